@@ -75,12 +75,11 @@ public class Main extends JavaPlugin {
 					
 				}
 				
-				// Block coordinates are divided by 16 to get the chunk, and the center becomes
+				// Block coordinates are floor-divided by 16 to get the chunk, and the center becomes
 				// that chunk's middle block at (8, 255, 8). Example: x 100 gives chunk 6, center x
-				// 104. Integer division rounds toward zero, so negative coordinates do not map the
-				// way floor division would.
-				Chunk c = Bukkit.getWorld(args[1]).getChunkAt(Integer.valueOf(args[2]) / 16,
-						Integer.valueOf(args[3]) / 16);
+				// 104; x -100 gives chunk -7, center x -104.
+				Chunk c = Bukkit.getWorld(args[1]).getChunkAt(Math.floorDiv(Integer.valueOf(args[2]), 16),
+						Math.floorDiv(Integer.valueOf(args[3]), 16));
 				Block b = c.getBlock(8, 255, 8);
 				Data.setCenter(b.getLocation());
 				sender.sendMessage(ChatColor.GREEN + "Center was set at: " + b.getLocation().getBlockX() + " and "

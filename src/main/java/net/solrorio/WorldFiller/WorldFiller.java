@@ -83,14 +83,14 @@ public class WorldFiller extends BukkitRunnable {
 		int x = Integer.parseInt(chunk.split(" ")[0]);
 		int z = Integer.parseInt(chunk.split(" ")[1]);
 		
-		// The chunk offset by -1 on each axis is checked and loaded; generate is true. It is
+		// The chunk holding the entry is checked and loaded; generate is true. It is
 		// unloaded after 5 ticks to limit memory use.
-		if(!w.isChunkGenerated(x / 16 - 1, z / 16 - 1)) {
+		if(!w.isChunkGenerated(Math.floorDiv(x, 16), Math.floorDiv(z, 16))) {
 			
-			w.loadChunk(x / 16 - 1, z / 16 - 1, true);
+			w.loadChunk(Math.floorDiv(x, 16), Math.floorDiv(z, 16), true);
 			Bukkit.getScheduler().runTaskLater(Main.getInstance(), () -> {
 				
-				w.unloadChunk(x / 16 - 1, z / 16 - 1);
+				w.unloadChunk(Math.floorDiv(x, 16), Math.floorDiv(z, 16));
 				
 			}, 5);
 									

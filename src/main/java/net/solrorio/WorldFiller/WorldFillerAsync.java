@@ -87,8 +87,8 @@ public class WorldFillerAsync extends BukkitRunnable {
 		int x = Integer.parseInt(chunk.split(" ")[0]);
 		int z = Integer.parseInt(chunk.split(" ")[1]);
 
-		// Entries hold block coordinates; convert them to chunk coordinates
-		w.getChunkAtAsync(x / 16, z / 16)
+		// Entries hold block coordinates; floor-divide them to chunk coordinates
+		w.getChunkAtAsync(Math.floorDiv(x, 16), Math.floorDiv(z, 16))
 				.thenRun(() -> loadChunksAsync());
 
 	}
