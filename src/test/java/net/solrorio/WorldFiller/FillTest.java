@@ -18,9 +18,8 @@ class FillTest extends ServerTest {
 		run("wfill setcenter world 100 200");
 		run("wfill fill 64");
 		tickUntil("[title to Alex] WorldFiller / Generation was completed");
-		String printed = output.toString().substring(mark);
-		assertTrue(printed.contains("Calculated 64 chunks"));
-		assertTrue(printed.contains("[to Alex] [ WorldFiller ] Generation was completed"));
+		assertTrue(printed().contains("Calculated 64 chunks"));
+		assertTrue(printed().contains("[to Alex] [ WorldFiller ] Generation was completed"));
 		assertEquals(square(3, 9, 9, 15), generated());
 	}
 
@@ -43,7 +42,7 @@ class FillTest extends ServerTest {
 		run("wfill fill 64");
 		tickUntil("Generation was completed");
 		ticks(2);
-		assertTrue(output.toString().substring(mark).contains("Async | Done"));
+		assertTrue(printed().contains("Async | Done"));
 		assertEquals(square(-10, -4, -10, -4), generated());
 	}
 

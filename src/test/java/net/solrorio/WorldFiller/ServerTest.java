@@ -65,13 +65,18 @@ abstract class ServerTest {
 	String run(String line) {
 		mark = output.size();
 		server.handle(line);
+		return printed();
+	}
+
+	/** What the console printed since the last line run. */
+	String printed() {
 		return output.toString().substring(mark);
 	}
 
 	/** Ticks until the console shows the text, since the last line run. */
 	void tickUntil(String text) throws Exception {
-		for (int i = 0; !output.toString().substring(mark).contains(text); i++) {
-			assertTrue(i < 2000, "No \"" + text + "\" in:\n" + output.toString().substring(mark));
+		for (int i = 0; !printed().contains(text); i++) {
+			assertTrue(i < 2000, "No \"" + text + "\" in:\n" + printed());
 			ticks(1);
 		}
 	}
