@@ -2,6 +2,7 @@ package net.solrorio.WorldFiller;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.LinkedList;
 
 import org.bukkit.Bukkit;
@@ -124,15 +125,15 @@ public class Data {
 	
 	public static void saveAsync() {
 
+		// Copies the queue and serializes data.yml on the calling thread, so the async task only
+		// writes that snapshot while ticks keep polling the live list.
+		LinkedList<String> temp = new LinkedList<>(allChunks);
+		pd.set("ChunksLeft", temp);
+		String snapshot = pd.saveToString();
 		Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
 			try {
 
-				
-				// Copies the queue before saving so the async save serializes a snapshot while
-				// ticks keep polling the live list.
-				LinkedList<String> temp = new LinkedList<>(allChunks);
-				pd.set("ChunksLeft", temp);
-				pd.save(f);
+				Files.writeString(f.toPath(), snapshot);
 			
 		} catch(IOException e) {e.printStackTrace();}
 		});

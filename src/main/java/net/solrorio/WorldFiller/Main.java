@@ -134,6 +134,15 @@ public class Main extends JavaPlugin {
 					
 				}
 				
+				int size;
+				
+				try {
+					size = Integer.parseInt(args[1]);
+				} catch (NumberFormatException e) {
+					sender.sendMessage(ChatColor.RED + "Size needs to be an integer");
+					return true;
+				}
+				
 				boolean circle = false;
 				
 				// A third argument is only accepted as "circle"; anything else prints usage and
@@ -154,9 +163,8 @@ public class Main extends JavaPlugin {
 				
 				Tools.sendToAll("&aWorld generation for &2" + Data.getCenter().getWorld().getName() + " &ais starting...");
 				
-				// Size is a radius in blocks around the center; a non-numeric value throws
-				// NumberFormatException here.
-				startWorldFilling(Integer.parseInt(args[1]), circle);
+				// Size is a radius in blocks around the center.
+				startWorldFilling(size, circle);
 				
 				return true;
 				

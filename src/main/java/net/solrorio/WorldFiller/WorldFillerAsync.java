@@ -87,9 +87,14 @@ public class WorldFillerAsync extends BukkitRunnable {
 		int x = Integer.parseInt(chunk.split(" ")[0]);
 		int z = Integer.parseInt(chunk.split(" ")[1]);
 
-		// Entries hold block coordinates; floor-divide them to chunk coordinates
+		// Entries hold block coordinates; floor-divide them to chunk coordinates. A failed load is
+		// reported and the chain goes on.
 		w.getChunkAtAsync(Math.floorDiv(x, 16), Math.floorDiv(z, 16))
-				.thenRun(() -> loadChunksAsync());
+				.whenComplete((c, e) -> {
+					if (e != null)
+						e.printStackTrace();
+					loadChunksAsync();
+				});
 
 	}
 

@@ -114,4 +114,31 @@ class FillTest extends ServerTest {
 		tickUntil("Generation was completed");
 		assertEquals(square(3, 9, 9, 15), generated());
 	}
+
+	@Test
+	void periodicSaveKeepsTheQueueOfItsTick() throws Exception {
+		start();
+		run("wfill setcenter world 0 0");
+		run("wfill setspeed 1");
+		run("wfill fill 3000");
+		tickUntil("Started to generate the world");
+		int full = Data.allChunks.size();
+		// The world is saved on the filler's 200th and 400th runs; the 401st saves the queue.
+		tickUntil("Saved world");
+		mark = output.size();
+		tickUntil("Saved world");
+		ticks(1);
+		int left = Data.allChunks.size();
+		ticks(2);
+		int saved = full;
+		for (int i = 0; saved == full; i++) {
+			assertTrue(i < 100, "The queue was not saved");
+			long length = Data.f.length();
+			Thread.sleep(300);
+			if (length > 0 && length == Data.f.length())
+				saved = YamlConfiguration.loadConfiguration(Data.f).getStringList("ChunksLeft").size();
+		}
+		assertEquals(left, saved);
+		run("wfill stop");
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit scheduler: synchronous tasks run on the main thread, which calls tick() once a server tick; each asynchronous task runs on a thread of its own. Not part of the plugin.
+// Stand-in for the Bukkit scheduler: synchronous tasks run on the main thread, which calls tick() once a server tick; each asynchronous task runs on a thread of its own, started on the next tick. Not part of the plugin.
 package org.bukkit.scheduler;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class BukkitScheduler {
 	}
 
 	public void runTaskAsynchronously(Plugin plugin, Runnable task) {
-		new Thread(task).start();
+		schedule(() -> new Thread(task).start(), 1, 0);
 	}
 
 	/** Runs the tasks that are due; a task scheduled meanwhile runs on a later tick. */

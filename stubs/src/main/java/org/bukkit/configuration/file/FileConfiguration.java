@@ -57,11 +57,15 @@ public abstract class FileConfiguration {
 		}
 	}
 
-	public void save(File file) throws IOException {
+	public String saveToString() {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		return new Yaml(options).dump(values);
+	}
+
+	public void save(File file) throws IOException {
 		try (Writer writer = new FileWriter(file)) {
-			new Yaml(options).dump(values, writer);
+			writer.write(saveToString());
 		}
 	}
 }
