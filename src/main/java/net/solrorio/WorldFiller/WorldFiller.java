@@ -50,19 +50,18 @@ public class WorldFiller extends BukkitRunnable {
 			
 		}
 			
-		double current = (double)Data.allChunks.size();
-		int intcurrent = Data.allChunks.size();
-		int done = (int) Math.round(past - current);
+		int current = Data.allChunks.size();
+		int done = past - current;
 		
 		// Percentage done, rounded to two decimals. Example: fullSize 200 with 50 left gives 75.0.
-		double proc = Math.round((100 - current * 100 / fullSize)*100)/100.00d;
+		double proc = Math.round((100 - current * 100.0 / fullSize)*100)/100.00d;
 		
-		Tools.sendToAllAction("&aDone: " + done + "; "+ "&cLeft: " + intcurrent + "; "+"&eGenerated: " + proc +"%");
+		Tools.sendToAllAction("&aDone: " + done + "; "+ "&cLeft: " + current + "; "+"&eGenerated: " + proc +"%");
 		
 		// Every 200 ticks it broadcasts progress and saves the world; every 400 ticks the queue is
 		// saved.
 		if(times % 200 == 0) {
-			Tools.sendToAll("&aDone: "+ doneChunksIn200Ticks + "; " + "&cLeft: " + intcurrent + "; " +"&eGenerated: " + proc + "%");
+			Tools.sendToAll("&aDone: "+ doneChunksIn200Ticks + "; " + "&cLeft: " + current + "; " +"&eGenerated: " + proc + "%");
 			doneChunksIn200Ticks = 0;
 			w.save();
 		}
