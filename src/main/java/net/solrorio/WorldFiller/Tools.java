@@ -38,7 +38,7 @@ public class Tools {
 				
 				for (int z = z1; z < z_max; z = z + 16) {
 
-					double distance = Math.sqrt(Math.pow((x1 - x), 2) + ((Math.pow((z1 - z), (2)))));
+					double distance = Math.sqrt(Math.pow(x1 - x, 2) + Math.pow(z1 - z, 2));
 
 					// The boundary is inclusive: a point exactly size blocks away is kept.
 					if (!(distance > size))
@@ -48,7 +48,7 @@ public class Tools {
 
 				for (int z = z1; z > z_min; z = z - 16) {
 
-					double distance = Math.sqrt(Math.pow((x1 - x), 2) + ((Math.pow((z1 - z), (2)))));
+					double distance = Math.sqrt(Math.pow(x1 - x, 2) + Math.pow(z1 - z, 2));
 
 					if (!(distance > size))
 						arr.add(x + " " + z);
@@ -61,7 +61,7 @@ public class Tools {
 
 				for (int z = z1; z < z_max; z = z + 16) {
 
-					double distance = Math.sqrt(Math.pow((x1 - x), 2) + ((Math.pow((z1 - z), (2)))));
+					double distance = Math.sqrt(Math.pow(x1 - x, 2) + Math.pow(z1 - z, 2));
 
 					if (!(distance > size))
 						arr.add(x + " " + z);
@@ -69,7 +69,7 @@ public class Tools {
 
 				for (int z = z1; z > z_min; z = z - 16) {
 
-					double distance = Math.sqrt(Math.pow((x1) - x, 2) + ((Math.pow((z1 - z), 2))));
+					double distance = Math.sqrt(Math.pow(x1 - x, 2) + Math.pow(z1 - z, 2));
 
 					if (!(distance > size))
 						arr.add(x + " " + z);
