@@ -127,8 +127,7 @@ public class Data {
 
 		// Copies the queue and serializes data.yml on the calling thread, so the async task only
 		// writes that snapshot while ticks keep polling the live list.
-		LinkedList<String> temp = new LinkedList<>(allChunks);
-		pd.set("ChunksLeft", temp);
+		pd.set("ChunksLeft", new LinkedList<>(allChunks));
 		String snapshot = pd.saveToString();
 		Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
 			try {
